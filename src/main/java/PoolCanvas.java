@@ -107,7 +107,9 @@ implements Runnable
     if (phase == 2) {
       midlet.hiddenFlag = true;
     }
-    // Assumes the Table already exists; a hide before loading finishes would throw here.
+    if (table == null) {
+      return;
+    }
     table.sound.stop();
     table.pause();
   }
