@@ -40,11 +40,13 @@ public class GameTest
   @Test
   public void arrowsTurnTheCueBothWaysAndWrap() throws Exception
   {
-    Table.cueAngle = 350;
-    hold(Canvas.RIGHT, () -> Table.cueAngle < 10);
+    Table.cueAngle = 355;
+    hold(Canvas.RIGHT, () -> Table.cueAngle != 355);
+    assertTrue(Table.cueAngle < 90);
     Thread.sleep(100L);
-    Table.cueAngle = 10;
-    hold(Canvas.LEFT, () -> Table.cueAngle > 350);
+    Table.cueAngle = 0;
+    hold(Canvas.LEFT, () -> Table.cueAngle != 0);
+    assertTrue((Table.cueAngle > 270) && (Table.cueAngle < 360));
   }
   
   @Test
