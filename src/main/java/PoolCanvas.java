@@ -28,7 +28,7 @@ implements Runnable
   public boolean keyHeld;
   public int frame;
   public boolean painting = true;
-  private final int[][] cushionColors = { { -10092544, -4559094 }, { -14722500, -5776724 }, { -12210206, -14717557 }, { -5132544, -5621231 }, { -2250002, -564106 }, { -336458, -1871057 } };
+  private final int[][] cueColors = { { -10092544, -4559094 }, { -14722500, -5776724 }, { -12210206, -14717557 }, { -5132544, -5621231 }, { -2250002, -564106 }, { -336458, -1871057 } };
   
   public PoolCanvas(SexyPoolMidlet paramSexyPoolMidlet)
   {
@@ -139,7 +139,7 @@ implements Runnable
         if ((Table.gameState == 11) || (Table.gameState == 12) || (Table.gameState == 13) || ((Table.gameState == 14) && (table.stateTimer < 25)))
         {
           if (phase == 2) {
-            drawCushion(paramGraphics);
+            drawCue(paramGraphics);
           }
         }
         // phase moves from 1 to 2 only after a full in-game paint, and the cue needs phase 2
@@ -391,7 +391,7 @@ implements Runnable
    * to 112 and the inner one from 10 to 80 past the pull-back distance, with an outline around the
    * outer one.
    */
-  private void drawCushion(Graphics paramGraphics)
+  private void drawCue(Graphics paramGraphics)
   {
     DirectGraphics localDirectGraphics = DirectUtils.getDirectGraphics(paramGraphics);
     // Late in state 14 this raises the static cuePull by half of stateTimer on each paint, so the
@@ -426,13 +426,13 @@ implements Runnable
     int[] arrayOfInt1 = { outerX0, outerX1, outerX3, outerX2, outerX0 };
     int[] arrayOfInt2 = { outerY0, outerY1, outerY3, outerY2, outerY0 };
     
-    // cueStyle must be between 0 and 5, the row range of cushionColors.
-    localDirectGraphics.fillPolygon(arrayOfInt1, 0, arrayOfInt2, 0, 5, cushionColors[Table.cueStyle][0]);
+    // cueStyle must be between 0 and 5, the row range of cueColors.
+    localDirectGraphics.fillPolygon(arrayOfInt1, 0, arrayOfInt2, 0, 5, cueColors[Table.cueStyle][0]);
     
     int[] arrayOfInt3 = { innerX0, innerX1, innerX3, innerX2, innerX0 };
     int[] arrayOfInt4 = { innerY0, innerY1, innerY3, innerY2, innerY0 };
     
-    localDirectGraphics.fillPolygon(arrayOfInt3, 0, arrayOfInt4, 0, 5, cushionColors[Table.cueStyle][1]);
+    localDirectGraphics.fillPolygon(arrayOfInt3, 0, arrayOfInt4, 0, 5, cueColors[Table.cueStyle][1]);
     
     localDirectGraphics.drawPolygon(arrayOfInt1, 0, arrayOfInt2, 0, 5, -16777216);
   }
