@@ -57,7 +57,7 @@ implements Runnable
   {
     while (exitFlag == 0)
     {
-      long l = System.currentTimeMillis();
+      long passStart = System.currentTimeMillis();
       if (gameStarted)
       {
         table.update();
@@ -96,7 +96,7 @@ implements Runnable
       }
       repaint();
       serviceRepaints();
-      while (System.currentTimeMillis() - l < 55L) {
+      while (System.currentTimeMillis() - passStart < 55L) {
         Thread.yield();
       }
     }
@@ -178,16 +178,16 @@ implements Runnable
       paramGraphics.fillRect(0, 0, getWidth(), getHeight());
       paramGraphics.drawImage(background, screenWidth / 2, screenHeight / 2, 3);
       // Percent is progress out of 410, so progress 205 shows 50%.
-      int i = progress * 100 / 410;
+      int percent = progress * 100 / 410;
       // The bar is the arrow image clipped to a centred width that grows with progress, for
       // example half the image width at 205.
-      int j = progress * arrowImage.getWidth() / 410;
-      paramGraphics.setClip(screenWidth / 2 - j / 2, screenHeight - 38, j, 4);
+      int barWidth = progress * arrowImage.getWidth() / 410;
+      paramGraphics.setClip(screenWidth / 2 - barWidth / 2, screenHeight - 38, barWidth, 4);
       paramGraphics.drawImage(arrowImage, screenWidth / 2, screenHeight - 38, 3);
       paramGraphics.setClip(0, 0, screenWidth << 3, screenHeight << 3);
       paramGraphics.setColor(255, 0, 0);
       
-      paramGraphics.drawString(new StringBuffer().append("").append(i).append("%").toString(), screenWidth / 2, screenHeight - 28, 17);
+      paramGraphics.drawString(new StringBuffer().append("").append(percent).append("%").toString(), screenWidth / 2, screenHeight - 28, 17);
     }
     catch (Exception localException) {}
   }
@@ -347,7 +347,7 @@ implements Runnable
   
   public void keyPressed(int paramInt)
   {
-    int i = getGameAction(paramInt);
+    int gameAction = getGameAction(paramInt);
     // Digit key codes 48 to 57 are ignored until phase reaches 2.
     if ((paramInt > 47) && (paramInt < 58) && (phase != 2)) {
       return;
@@ -362,7 +362,7 @@ implements Runnable
       {
       case 3: 
         // While state is 3, only the right soft key or the FIRE game action (8) skips ahead.
-        if ((paramInt != -7) && (i != 8)) {
+        if ((paramInt != -7) && (gameAction != 8)) {
           break;
         }
         try
@@ -400,40 +400,40 @@ implements Runnable
       Table.cuePull += (table.stateTimer >> 1);
     }
     // World coordinates are moved to screen coordinates by subtracting the camera offset.
-    int i = -camera.offsetX;
-    int j = -camera.offsetY;
+    int shiftX = -camera.offsetX;
+    int shiftY = -camera.offsetY;
     // The cue points 180 degrees away from the aim angle, and the sign of that turn follows which
     // half-circle the angle is in.
-    int k = Table.cueAngle >= 180 ? 1 : -1;
+    int turnSign = Table.cueAngle >= 180 ? 1 : -1;
     // direction lookups are scaled by 10000
-    int outerX0 = Table.cueX + (10 + Table.cuePull) * Table.dirX(Table.cueAngle - 180 * k) / 10000 + i;
-    int outerX1 = outerX0 + 4 * Table.dirX(Table.cueAngle - 180 * k + 90) / 10000;
-    int outerX2 = Table.cueX + (112 + Table.cuePull) * Table.dirX(Table.cueAngle - 180 * k) / 10000 + i;
-    int outerX3 = outerX2 + 4 * Table.dirX(Table.cueAngle - 180 * k + 90) / 10000;
-    int outerY0 = Table.cueY + (10 + Table.cuePull) * Table.dirY(Table.cueAngle - 180 * k) / 10000 + j;
-    int outerY1 = outerY0 + 4 * Table.dirY(Table.cueAngle - 180 * k + 90) / 10000;
-    int outerY2 = Table.cueY + (112 + Table.cuePull) * Table.dirY(Table.cueAngle + -180 * k) / 10000 + j;
-    int outerY3 = outerY2 + 4 * Table.dirY(Table.cueAngle - 180 * k + 90) / 10000;
-    int innerX0 = Table.cueX + (10 + Table.cuePull) * Table.dirX(Table.cueAngle - 180 * k) / 10000 + i;
-    int innerX1 = innerX0 + 4 * Table.dirX(Table.cueAngle - 180 * k + 90) / 10000;
-    int innerX2 = Table.cueX + (80 + Table.cuePull) * Table.dirX(Table.cueAngle - 180 * k) / 10000 + i;
-    int innerX3 = innerX2 + 4 * Table.dirX(Table.cueAngle - 180 * k + 90) / 10000;
-    int innerY0 = Table.cueY + (10 + Table.cuePull) * Table.dirY(Table.cueAngle - 180 * k) / 10000 + j;
-    int innerY1 = innerY0 + 4 * Table.dirY(Table.cueAngle - 180 * k + 90) / 10000;
-    int innerY2 = Table.cueY + (80 + Table.cuePull) * Table.dirY(Table.cueAngle + -180 * k) / 10000 + j;
-    int innerY3 = innerY2 + 4 * Table.dirY(Table.cueAngle - 180 * k + 90) / 10000;
+    int outerX0 = Table.cueX + (10 + Table.cuePull) * Table.dirX(Table.cueAngle - 180 * turnSign) / 10000 + shiftX;
+    int outerX1 = outerX0 + 4 * Table.dirX(Table.cueAngle - 180 * turnSign + 90) / 10000;
+    int outerX2 = Table.cueX + (112 + Table.cuePull) * Table.dirX(Table.cueAngle - 180 * turnSign) / 10000 + shiftX;
+    int outerX3 = outerX2 + 4 * Table.dirX(Table.cueAngle - 180 * turnSign + 90) / 10000;
+    int outerY0 = Table.cueY + (10 + Table.cuePull) * Table.dirY(Table.cueAngle - 180 * turnSign) / 10000 + shiftY;
+    int outerY1 = outerY0 + 4 * Table.dirY(Table.cueAngle - 180 * turnSign + 90) / 10000;
+    int outerY2 = Table.cueY + (112 + Table.cuePull) * Table.dirY(Table.cueAngle + -180 * turnSign) / 10000 + shiftY;
+    int outerY3 = outerY2 + 4 * Table.dirY(Table.cueAngle - 180 * turnSign + 90) / 10000;
+    int innerX0 = Table.cueX + (10 + Table.cuePull) * Table.dirX(Table.cueAngle - 180 * turnSign) / 10000 + shiftX;
+    int innerX1 = innerX0 + 4 * Table.dirX(Table.cueAngle - 180 * turnSign + 90) / 10000;
+    int innerX2 = Table.cueX + (80 + Table.cuePull) * Table.dirX(Table.cueAngle - 180 * turnSign) / 10000 + shiftX;
+    int innerX3 = innerX2 + 4 * Table.dirX(Table.cueAngle - 180 * turnSign + 90) / 10000;
+    int innerY0 = Table.cueY + (10 + Table.cuePull) * Table.dirY(Table.cueAngle - 180 * turnSign) / 10000 + shiftY;
+    int innerY1 = innerY0 + 4 * Table.dirY(Table.cueAngle - 180 * turnSign + 90) / 10000;
+    int innerY2 = Table.cueY + (80 + Table.cuePull) * Table.dirY(Table.cueAngle + -180 * turnSign) / 10000 + shiftY;
+    int innerY3 = innerY2 + 4 * Table.dirY(Table.cueAngle - 180 * turnSign + 90) / 10000;
     
-    int[] arrayOfInt1 = { outerX0, outerX1, outerX3, outerX2, outerX0 };
-    int[] arrayOfInt2 = { outerY0, outerY1, outerY3, outerY2, outerY0 };
+    int[] outerXs = { outerX0, outerX1, outerX3, outerX2, outerX0 };
+    int[] outerYs = { outerY0, outerY1, outerY3, outerY2, outerY0 };
     
     // cueStyle must be between 0 and 5, the row range of cueColors.
-    localDirectGraphics.fillPolygon(arrayOfInt1, 0, arrayOfInt2, 0, 5, cueColors[Table.cueStyle][0]);
+    localDirectGraphics.fillPolygon(outerXs, 0, outerYs, 0, 5, cueColors[Table.cueStyle][0]);
     
-    int[] arrayOfInt3 = { innerX0, innerX1, innerX3, innerX2, innerX0 };
-    int[] arrayOfInt4 = { innerY0, innerY1, innerY3, innerY2, innerY0 };
+    int[] innerXs = { innerX0, innerX1, innerX3, innerX2, innerX0 };
+    int[] innerYs = { innerY0, innerY1, innerY3, innerY2, innerY0 };
     
-    localDirectGraphics.fillPolygon(arrayOfInt3, 0, arrayOfInt4, 0, 5, cueColors[Table.cueStyle][1]);
+    localDirectGraphics.fillPolygon(innerXs, 0, innerYs, 0, 5, cueColors[Table.cueStyle][1]);
     
-    localDirectGraphics.drawPolygon(arrayOfInt1, 0, arrayOfInt2, 0, 5, -16777216);
+    localDirectGraphics.drawPolygon(outerXs, 0, outerYs, 0, 5, -16777216);
   }
 }
