@@ -18,10 +18,10 @@ public class Emulator
   
   public static void waitFor(BooleanSupplier paramBooleanSupplier) throws InterruptedException
   {
-    long l = System.currentTimeMillis() + 20000L;
+    long deadline = System.currentTimeMillis() + 20000L;
     while (!paramBooleanSupplier.getAsBoolean())
     {
-      assertTrue("timed out", System.currentTimeMillis() < l);
+      assertTrue("timed out", System.currentTimeMillis() < deadline);
       Thread.sleep(1L);
     }
   }

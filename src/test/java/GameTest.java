@@ -83,9 +83,9 @@ public class GameTest
   /** Holds the key of a game action until the condition holds, then lets it go. */
   private static void hold(int paramInt, BooleanSupplier paramBooleanSupplier) throws Exception
   {
-    int i = canvas.getKeyCode(paramInt);
-    canvas.keyPressed(i);
+    int keyCode = canvas.getKeyCode(paramInt);
+    canvas.keyPressed(keyCode);
     Emulator.waitFor(paramBooleanSupplier);
-    canvas.keyReleased(i);
+    canvas.keyReleased(keyCode);
   }
 }
