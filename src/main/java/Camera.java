@@ -14,21 +14,21 @@ public class Camera
   
   public void draw(Graphics paramGraphics, int paramInt1, int paramInt2)
   {
-    int i = paramInt1 - offsetX;
-    int j = paramInt2 - offsetY;
+    int left = paramInt1 - offsetX;
+    int top = paramInt2 - offsetY;
     paramGraphics.setColor(0x6A3A18);
-    paramGraphics.fillRect(i, j, Table.WIDTH, Table.HEIGHT);
+    paramGraphics.fillRect(left, top, Table.WIDTH, Table.HEIGHT);
     paramGraphics.setColor(0x0A7832);
-    paramGraphics.fillRect(i + Table.RAIL, j + Table.RAIL, Table.WIDTH - 2 * Table.RAIL, Table.HEIGHT - 2 * Table.RAIL);
+    paramGraphics.fillRect(left + Table.RAIL, top + Table.RAIL, Table.WIDTH - 2 * Table.RAIL, Table.HEIGHT - 2 * Table.RAIL);
     paramGraphics.setColor(0);
     for (int k = 0; k < 6; k++) {
-      paramGraphics.fillArc(i + Table.POCKET_X[k] - Table.POCKET_RADIUS, j + Table.POCKET_Y[k] - Table.POCKET_RADIUS, 2 * Table.POCKET_RADIUS, 2 * Table.POCKET_RADIUS, 0, 360);
+      paramGraphics.fillArc(left + Table.POCKET_X[k] - Table.POCKET_RADIUS, top + Table.POCKET_Y[k] - Table.POCKET_RADIUS, 2 * Table.POCKET_RADIUS, 2 * Table.POCKET_RADIUS, 0, 360);
     }
     for (int k = 0; k < 16; k++) {
       if (table.onTable[k])
       {
         paramGraphics.setColor(BALL_COLORS[k]);
-        paramGraphics.fillArc(i + (table.ballX[k] >> 8) - Table.RADIUS, j + (table.ballY[k] >> 8) - Table.RADIUS, 2 * Table.RADIUS, 2 * Table.RADIUS, 0, 360);
+        paramGraphics.fillArc(left + (table.ballX[k] >> 8) - Table.RADIUS, top + (table.ballY[k] >> 8) - Table.RADIUS, 2 * Table.RADIUS, 2 * Table.RADIUS, 0, 360);
       }
     }
   }

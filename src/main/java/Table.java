@@ -58,11 +58,11 @@ public class Table
   
   public static int dirY(int paramInt)
   {
-    int i = (paramInt % 360 + 360) % 360;
-    if (i > 180) {
-      return -dirY(i - 180);
+    int degrees = (paramInt % 360 + 360) % 360;
+    if (degrees > 180) {
+      return -dirY(degrees - 180);
     }
-    return SINES[i > 90 ? 180 - i : i];
+    return SINES[degrees > 90 ? 180 - degrees : degrees];
   }
   
   /**
@@ -70,13 +70,13 @@ public class Table
    */
   private void rack()
   {
-    int k = 1;
+    int ball = 1;
     for (int i = 0; i < 5; i++) {
       for (int j = 0; j <= i; j++)
       {
-        ballX[k] = WIDTH / 2 + (2 * j - i) * RADIUS << 8;
-        ballY[k] = 110 - i * 9 << 8;
-        onTable[k++] = true;
+        ballX[ball] = WIDTH / 2 + (2 * j - i) * RADIUS << 8;
+        ballY[ball] = 110 - i * 9 << 8;
+        onTable[ball++] = true;
       }
     }
     spotCueBall();
@@ -112,8 +112,8 @@ public class Table
   
   public void update()
   {
-    boolean[] arrayOfBoolean = canvas.keyStates;
-    if (arrayOfBoolean[14])
+    boolean[] keys = canvas.keyStates;
+    if (keys[14])
     {
       quitFlag = 1;
       return;
@@ -129,18 +129,18 @@ public class Table
     switch (gameState)
     {
     case 11: 
-      if (arrayOfBoolean[Canvas.LEFT]) {
+      if (keys[Canvas.LEFT]) {
         cueAngle = (cueAngle + 355) % 360;
       }
-      if (arrayOfBoolean[Canvas.RIGHT]) {
+      if (keys[Canvas.RIGHT]) {
         cueAngle = (cueAngle + 5) % 360;
       }
-      if (arrayOfBoolean[Canvas.FIRE]) {
+      if (keys[Canvas.FIRE]) {
         setState(12);
       }
       break;
     case 12: 
-      if (!arrayOfBoolean[Canvas.FIRE])
+      if (!keys[Canvas.FIRE])
       {
         shotPull = cuePull;
         setState(13);
@@ -155,9 +155,9 @@ public class Table
       if (cuePull <= 0)
       {
         cuePull = 0;
-        int i = 256 + shotPull * 40;
-        speedX[0] = i * dirX(cueAngle) / 10000;
-        speedY[0] = i * dirY(cueAngle) / 10000;
+        int speed = 256 + shotPull * 40;
+        speedX[0] = speed * dirX(cueAngle) / 10000;
+        speedY[0] = speed * dirY(cueAngle) / 10000;
         sound.play(1);
         setState(14);
       }
@@ -168,11 +168,11 @@ public class Table
         if (!onTable[0]) {
           spotCueBall();
         }
-        int j = 1;
-        while ((j < 16) && (!onTable[j])) {
-          j++;
+        int firstOnTable = 1;
+        while ((firstOnTable < 16) && (!onTable[firstOnTable])) {
+          firstOnTable++;
         }
-        if (j == 16)
+        if (firstOnTable == 16)
         {
           rack();
           cueStyle = (cueStyle + 1) % 6;
@@ -191,12 +191,12 @@ public class Table
    */
   private boolean moveBalls()
   {
-    boolean bool = false;
-    int i = RAIL + RADIUS << 8;
+    boolean rolling = false;
+    int edge = RAIL + RADIUS << 8;
     for (int j = 0; j < 16; j++) {
       if ((onTable[j]) && ((speedX[j] != 0) || (speedY[j] != 0)))
       {
-        bool = true;
+        rolling = true;
         ballX[j] += speedX[j];
         ballY[j] += speedY[j];
         speedX[j] -= speedX[j] / 16;
@@ -206,21 +206,21 @@ public class Table
           speedX[j] = 0;
           speedY[j] = 0;
         }
-        if ((ballX[j] < i) || (ballX[j] > (WIDTH << 8) - i))
+        if ((ballX[j] < edge) || (ballX[j] > (WIDTH << 8) - edge))
         {
-          ballX[j] = Math.max(i, Math.min((WIDTH << 8) - i, ballX[j]));
+          ballX[j] = Math.max(edge, Math.min((WIDTH << 8) - edge, ballX[j]));
           speedX[j] = -speedX[j];
         }
-        if ((ballY[j] < i) || (ballY[j] > (HEIGHT << 8) - i))
+        if ((ballY[j] < edge) || (ballY[j] > (HEIGHT << 8) - edge))
         {
-          ballY[j] = Math.max(i, Math.min((HEIGHT << 8) - i, ballY[j]));
+          ballY[j] = Math.max(edge, Math.min((HEIGHT << 8) - edge, ballY[j]));
           speedY[j] = -speedY[j];
         }
         for (int k = 0; k < 6; k++)
         {
-          int m = (ballX[j] >> 8) - POCKET_X[k];
-          int n = (ballY[j] >> 8) - POCKET_Y[k];
-          if ((onTable[j]) && (m * m + n * n < POCKET_RADIUS * POCKET_RADIUS))
+          int dx = (ballX[j] >> 8) - POCKET_X[k];
+          int dy = (ballY[j] >> 8) - POCKET_Y[k];
+          if ((onTable[j]) && (dx * dx + dy * dy < POCKET_RADIUS * POCKET_RADIUS))
           {
             onTable[j] = false;
             speedX[j] = 0;
@@ -234,23 +234,23 @@ public class Table
       for (int k = j + 1; k < 16; k++) {
         if ((onTable[j]) && (onTable[k]))
         {
-          int m = ballX[k] - ballX[j];
-          int n = ballY[k] - ballY[j];
-          long l1 = (long)m * m + (long)n * n;
-          long l2 = (long)(speedX[j] - speedX[k]) * m + (long)(speedY[j] - speedY[k]) * n;
-          if ((l1 > 0L) && (l1 < (long)(4 * RADIUS * RADIUS) << 16) && (l2 > 0L))
+          int dx = ballX[k] - ballX[j];
+          int dy = ballY[k] - ballY[j];
+          long distanceSquared = (long)dx * dx + (long)dy * dy;
+          long closing = (long)(speedX[j] - speedX[k]) * dx + (long)(speedY[j] - speedY[k]) * dy;
+          if ((distanceSquared > 0L) && (distanceSquared < (long)(4 * RADIUS * RADIUS) << 16) && (closing > 0L))
           {
-            int i1 = (int)(l2 * m / l1);
-            int i2 = (int)(l2 * n / l1);
-            speedX[j] -= i1;
-            speedY[j] -= i2;
-            speedX[k] += i1;
-            speedY[k] += i2;
+            int pushX = (int)(closing * dx / distanceSquared);
+            int pushY = (int)(closing * dy / distanceSquared);
+            speedX[j] -= pushX;
+            speedY[j] -= pushY;
+            speedX[k] += pushX;
+            speedY[k] += pushY;
           }
         }
       }
     }
-    return bool;
+    return rolling;
   }
   
   /**
