@@ -118,8 +118,7 @@ implements Runnable
   
   public synchronized void paint(Graphics paramGraphics)
   {
-    // The character '\001' compares as the int 1, the value shutdown writes.
-    if (exitFlag == '\001') {
+    if (exitFlag == 1) {
       return;
     }
     // painting acts as a reentry guard, so a paint that arrives while another is running draws
@@ -187,7 +186,7 @@ implements Runnable
       paramGraphics.setClip(0, 0, screenWidth << 3, screenHeight << 3);
       paramGraphics.setColor(255, 0, 0);
       
-      paramGraphics.drawString(new StringBuffer().append("").append(percent).append("%").toString(), screenWidth / 2, screenHeight - 28, 17);
+      paramGraphics.drawString(percent + "%", screenWidth / 2, screenHeight - 28, 17);
     }
     catch (Exception localException) {}
   }
@@ -348,8 +347,8 @@ implements Runnable
   public void keyPressed(int paramInt)
   {
     int gameAction = getGameAction(paramInt);
-    // Digit key codes 48 to 57 are ignored until phase reaches 2.
-    if ((paramInt > 47) && (paramInt < 58) && (phase != 2)) {
+    // Digit keys are ignored until phase reaches 2.
+    if ((paramInt >= KEY_NUM0) && (paramInt <= KEY_NUM9) && (phase != 2)) {
       return;
     }
     if (gameStarted)
@@ -361,8 +360,8 @@ implements Runnable
       switch (state)
       {
       case 3: 
-        // While state is 3, only the right soft key or the FIRE game action (8) skips ahead.
-        if ((paramInt != -7) && (gameAction != 8)) {
+        // While state is 3, only the right soft key or the FIRE game action skips ahead.
+        if ((paramInt != -7) && (gameAction != FIRE)) {
           break;
         }
         try
@@ -412,7 +411,7 @@ implements Runnable
     int outerX3 = outerX2 + 4 * Table.dirX(Table.cueAngle - 180 * turnSign + 90) / 10000;
     int outerY0 = Table.cueY + (10 + Table.cuePull) * Table.dirY(Table.cueAngle - 180 * turnSign) / 10000 + shiftY;
     int outerY1 = outerY0 + 4 * Table.dirY(Table.cueAngle - 180 * turnSign + 90) / 10000;
-    int outerY2 = Table.cueY + (112 + Table.cuePull) * Table.dirY(Table.cueAngle + -180 * turnSign) / 10000 + shiftY;
+    int outerY2 = Table.cueY + (112 + Table.cuePull) * Table.dirY(Table.cueAngle - 180 * turnSign) / 10000 + shiftY;
     int outerY3 = outerY2 + 4 * Table.dirY(Table.cueAngle - 180 * turnSign + 90) / 10000;
     int innerX0 = Table.cueX + (10 + Table.cuePull) * Table.dirX(Table.cueAngle - 180 * turnSign) / 10000 + shiftX;
     int innerX1 = innerX0 + 4 * Table.dirX(Table.cueAngle - 180 * turnSign + 90) / 10000;
@@ -420,7 +419,7 @@ implements Runnable
     int innerX3 = innerX2 + 4 * Table.dirX(Table.cueAngle - 180 * turnSign + 90) / 10000;
     int innerY0 = Table.cueY + (10 + Table.cuePull) * Table.dirY(Table.cueAngle - 180 * turnSign) / 10000 + shiftY;
     int innerY1 = innerY0 + 4 * Table.dirY(Table.cueAngle - 180 * turnSign + 90) / 10000;
-    int innerY2 = Table.cueY + (80 + Table.cuePull) * Table.dirY(Table.cueAngle + -180 * turnSign) / 10000 + shiftY;
+    int innerY2 = Table.cueY + (80 + Table.cuePull) * Table.dirY(Table.cueAngle - 180 * turnSign) / 10000 + shiftY;
     int innerY3 = innerY2 + 4 * Table.dirY(Table.cueAngle - 180 * turnSign + 90) / 10000;
     
     int[] outerXs = { outerX0, outerX1, outerX3, outerX2, outerX0 };

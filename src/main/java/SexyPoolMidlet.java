@@ -33,7 +33,7 @@ extends MIDlet
       System.gc();
       // Setting the static exitFlag ends the canvas loop and makes paint return at once; the short
       // sleep gives that loop time to stop.
-      canvas.exitFlag = 1;
+      PoolCanvas.exitFlag = 1;
       canvas = null;
       Thread.sleep(100L);
       destroyApp(false);
